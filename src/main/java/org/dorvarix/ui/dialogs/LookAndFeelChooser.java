@@ -5,6 +5,7 @@ import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -28,7 +29,7 @@ public class LookAndFeelChooser {
 
 		// Keys are submenu titles; MENU_ROOT holds entries placed directly in the top menu. It is
 		// seeded here so the one-argument register methods always have a list to add to.
-		mLookAndFeels  = new HashMap();
+		mLookAndFeels  = new LinkedHashMap();
 		mLookAndFeels.put(MENU_ROOT, new LinkedList<UIManager.LookAndFeelInfo>());
 	}
 
@@ -39,8 +40,6 @@ public class LookAndFeelChooser {
 	public JMenu getChooserMenu() {
 		JMenu rootMenu = new JMenu("Change Look & Feel");
 
-		// HashMap iteration order is unspecified, so submenus and root items can appear in any
-		// order relative to each other.
 		for (String key : mLookAndFeels.keySet()) {
 			List<UIManager.LookAndFeelInfo> items = mLookAndFeels.get(key);
 
@@ -113,7 +112,7 @@ public class LookAndFeelChooser {
 
 	/**
 	 * Returns the first match by exact, case-sensitive name across all submenus, or null;
-	 * duplicate names resolve to whichever list the map yields first.
+	 * duplicate names resolve to the first in menu order.
 	 */
 	private String getClassForName(String name) {
 		// Find the look and feel for the given name

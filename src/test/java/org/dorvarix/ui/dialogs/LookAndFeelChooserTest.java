@@ -49,20 +49,21 @@ class LookAndFeelChooserTest {
 	}
 
 	@Test
-	void menuHoldsTopLevelItemsAndSubmenus() {
+	void menuHoldsTopLevelItemsThenSubmenusInOrderMade() {
 		JMenu menu = mChooser.getChooserMenu();
 
 		// "Missing" was never made with addSubMenu, so its entry is left out
 		assertEquals(3, menu.getItemCount());
-		JMenu java = (JMenu) menu.getItem(0);
+		assertEquals(NIMBUS, menu.getItem(0).getActionCommand());
+		JMenu java = (JMenu) menu.getItem(1);
 		assertEquals("Java", java.getText());
 		assertEquals(MetalLookAndFeel.class.getName(), java.getItem(0).getActionCommand());
-		assertEquals(NIMBUS, menu.getItem(1).getActionCommand());
+		assertEquals("System", menu.getItem(2).getText());
 	}
 
 	@Test
 	void clickingAMenuItemInstallsItsLookAndFeel() {
-		mChooser.getChooserMenu().getItem(1).doClick();
+		mChooser.getChooserMenu().getItem(0).doClick();
 
 		assertNimbusInstalled();
 	}
