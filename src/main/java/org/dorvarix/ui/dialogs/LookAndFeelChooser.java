@@ -34,7 +34,19 @@ public class LookAndFeelChooser {
 	}
 
 	public void openChooserDialog() {
+		// Every registered name, in menu order
+		List<String> names = new LinkedList<String>();
+		for (List<UIManager.LookAndFeelInfo> plafList : mLookAndFeels.values()) {
+			for (UIManager.LookAndFeelInfo info : plafList) {
+				names.add(info.getName());
+			}
+		}
 
+		Object name = JOptionPane.showInputDialog(mRootComponent, "Choose a Look & Feel", "Change Look & Feel",
+												  JOptionPane.QUESTION_MESSAGE, null, names.toArray(), null);
+		if (name != null) {
+			changeLookAndFeel((String) name);
+		}
 	}
 
 	public JMenu getChooserMenu() {

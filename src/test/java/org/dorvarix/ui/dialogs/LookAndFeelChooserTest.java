@@ -1,5 +1,6 @@
 package org.dorvarix.ui.dialogs;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
@@ -90,6 +91,18 @@ class LookAndFeelChooserTest {
 		assertInstanceOf(MetalLookAndFeel.class, UIManager.getLookAndFeel());
 
 		mChooser.changeLookAndFeelClass(NIMBUS);
+		assertNimbusInstalled();
+	}
+
+	@Test
+	void chooserDialogListsEveryNameAndInstallsTheChosenOne() throws Exception {
+		Future<JOptionPane> dialog = answer(null);
+		mChooser.openChooserDialog();
+		assertArrayEquals(new Object[] { "Nimbus", "Metal", "Broken" }, dialog.get(10, TimeUnit.SECONDS).getSelectionValues());
+		assertInstanceOf(MetalLookAndFeel.class, UIManager.getLookAndFeel());
+
+		dialog = answer("Nimbus");
+		mChooser.openChooserDialog();
 		assertNimbusInstalled();
 	}
 
