@@ -101,7 +101,7 @@ class LookAndFeelChooserTest {
 		assertArrayEquals(new Object[] { "Nimbus", "Metal", "Broken" }, dialog.get(10, TimeUnit.SECONDS).getSelectionValues());
 		assertInstanceOf(MetalLookAndFeel.class, UIManager.getLookAndFeel());
 
-		dialog = answer("Nimbus");
+		answer("Nimbus");
 		mChooser.openChooserDialog();
 		assertNimbusInstalled();
 	}
