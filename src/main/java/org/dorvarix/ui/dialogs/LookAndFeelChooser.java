@@ -29,7 +29,7 @@ public class LookAndFeelChooser {
 
 		// Keys are submenu titles; MENU_ROOT holds entries placed directly in the top menu. It is
 		// seeded here so the one-argument register methods always have a list to add to.
-		mLookAndFeels  = new LinkedHashMap();
+		mLookAndFeels  = new LinkedHashMap<String, List<UIManager.LookAndFeelInfo>>();
 		mLookAndFeels.put(MENU_ROOT, new LinkedList<UIManager.LookAndFeelInfo>());
 	}
 
