@@ -161,7 +161,7 @@ public class LookAndFeelChooser {
 	ActionListener changeLookAndFeelActionListener = new ActionListener() {
 		public void actionPerformed(ActionEvent ae) {
 			Object o = ae.getSource();
-			if (o instanceof javax.swing.JMenuItem) {
+			if (o instanceof JMenuItem) {
 
 				JMenuItem item = (JMenuItem) o;
 				String className = ae.getActionCommand();
