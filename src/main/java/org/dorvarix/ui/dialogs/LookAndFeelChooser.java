@@ -55,7 +55,7 @@ public class LookAndFeelChooser {
 		for (String key : mLookAndFeels.keySet()) {
 			List<UIManager.LookAndFeelInfo> items = mLookAndFeels.get(key);
 
-			JMenu menu = null;
+			JMenu menu;
 			if (key.compareTo(MENU_ROOT) == 0) {
 				menu = rootMenu;
 			} else {
