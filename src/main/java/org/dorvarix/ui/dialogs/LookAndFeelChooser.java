@@ -1,7 +1,6 @@
 package org.dorvarix.ui.dialogs;
 
 import java.awt.Component;
-import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.HashMap;
@@ -152,8 +151,6 @@ public class LookAndFeelChooser {
 		// whatever look-and-feel is still installed.
 		if (mRootComponent != null) {
 			SwingUtilities.updateComponentTreeUI(mRootComponent);
-			if (mRootComponent instanceof Frame) {
-			}
 		}
 	}
 
